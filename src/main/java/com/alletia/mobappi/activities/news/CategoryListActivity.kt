@@ -143,9 +143,8 @@ class CategoryListActivity : MobappiActivity() {
      * Call event to get category list asynchronously
      */
     private fun getCategories(isRefreshing: Boolean = false) {
-        findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
-
         if (hasMore || isRefreshing) {
+            findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
             // Requests pages of 24 items, starting at currentPage.
             newsCategoryList(categoryId, currentPage, 24, module, { error, message, results ->
                 findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
@@ -155,11 +154,11 @@ class CategoryListActivity : MobappiActivity() {
                 hasMore = results!!.isNotEmpty()
 
                 if (!error) {
+                    // currentPage advances past every page shown, the refreshed page 0 too.
+                    currentPage++
                     if (isRefreshing) {
                         mAdapter.setItems(results)
                     } else {
-                        // currentPage only advances when a page is appended, not on a refresh.
-                        currentPage++
                         mAdapter.addItems(results)
                     }
                 } else {

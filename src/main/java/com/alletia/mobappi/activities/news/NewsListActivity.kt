@@ -2,6 +2,27 @@ package com.alletia.mobappi.activities.news
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.widget.ListView
+import android.widget.SimpleAdapter
+import com.alletia.mobappi.datamanager.newsList
+import com.alletia.mobappi.objects.MobappiActivity
+
+class NewsListActivity : MobappiActivity() {
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    val list = ListView(this)
+    setContentView(list)
+    title = intent.getStringExtra("title")
+    supportActionBar?.subtitle = intent.getStringExtra("categoryTitle")
+    newsList(intent.getIntExtra("categoryId", 0), intent.getIntExtra("module", 0)) { error, message, results ->
+      if (error) return@newsList showError(message)
+      list.adapter = SimpleAdapter(this, results!!.map { mapOf("title" to it.strTitle, "date" to it.strDate) },
+          android.R.layout.simple_list_item_2, arrayOf("title", "date"), intArrayOf(android.R.id.text1, android.R.id.text2))
+    }
+  }
+}
 
 /**
  * Each argument travels as an extra under a fixed string key the receiver must read, e.g. "module"

@@ -1,0 +1,14 @@
+package com.alletia.mobappi.objects.events
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class EventDetail(val id: Int, val strTitle: String, val strSubtitle: String, val place: EventPlace?,
+  val arrayDate: List<EventDate>) : Parcelable
+
+@Parcelize
+data class EventPlace(val strTitlePlace: String?) : Parcelable
+
+@Parcelize
+data class EventDate(val strDateStart: String?) : Parcelable
