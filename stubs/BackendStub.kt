@@ -1,5 +1,4 @@
-// Stand-in for the app's backend and the game's contest server, which can't be had here (not the real servers):
-// serves the API that the app calls from a JSON data file (stubs/backend.json), filtering and paging it for real.
+// Stand-in, not the real servers: serves the app's backend API and the game's contest endpoint from a JSON data file.
 package stubs
 
 import com.google.gson.Gson

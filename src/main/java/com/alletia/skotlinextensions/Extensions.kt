@@ -12,6 +12,6 @@ fun View.visible() { visibility = View.VISIBLE }
 
 fun View.gone() { visibility = View.GONE }
 
-fun AlertDialog.Builder.positive(text: Int): AlertDialog.Builder = setPositiveButton(text, null)
+fun AlertDialog.Builder.positive(text: Int) = setPositiveButton(text, null)
 
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }

@@ -13,7 +13,7 @@ class MainActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val titles = listOf(getString(R.string.newsTitle), getString(R.string.eventsTitle), getString(R.string.notifications))
+    val titles = listOf(R.string.newsTitle, R.string.eventsTitle, R.string.notifications).map(::getString)
     setContentView(ListView(this).apply {
       adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, titles)
       setOnItemClickListener { _, _, position, _ ->

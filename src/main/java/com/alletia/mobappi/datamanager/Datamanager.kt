@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import retrofit2.*
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.*
-import java.util.WeakHashMap
 
 interface MobappiService {
   @GET("news/categories")
@@ -41,7 +40,7 @@ private fun Context.service(): MobappiService = service ?: Retrofit.Builder()
   .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
   .build().create(MobappiService::class.java).also { service = it }
 
-/** Runs the call and hands (error, message, results) to [callback] on the main thread; [empty] on failure. */
+/** Calls [callback] on the main thread, with [empty] on failure. */
 private fun <T> Call<T>.send(empty: T?, callback: (Boolean, String?, T?) -> Unit) = enqueue(object : Callback<T> {
   override fun onResponse(call: Call<T>, response: Response<T>) =
     if (response.isSuccessful) callback(false, null, response.body()) else callback(true, response.message(), empty)
@@ -61,11 +60,11 @@ fun Context.eventList(module: Int, callback: (Boolean, String?, List<SEvent>?) -
 fun Context.eventDetail(eventId: Int, callback: (Boolean, String?, EventDetail?) -> Unit) =
   service().event(eventId).send(null, callback)
 
-private val databases = WeakHashMap<Context, AirlaunchDatabase>()
+private var database: AirlaunchDatabase? = null
 
-private fun Context.categoryDao() = synchronized(databases) {
-  databases.getOrPut(applicationContext) { Room.databaseBuilder(this, AirlaunchDatabase::class.java, "airlaunch").build() }
-}.categoryDao()
+@Synchronized
+private fun Context.categoryDao() =
+  (database ?: Room.databaseBuilder(applicationContext, AirlaunchDatabase::class.java, "airlaunch").build().also { database = it }).categoryDao()
 
 fun Context.getCategoriesLive(callback: (LiveData<List<AirlaunchCategory>>) -> Unit) {
   val dao = categoryDao()

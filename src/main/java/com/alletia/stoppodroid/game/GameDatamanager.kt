@@ -4,9 +4,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.http.*
 
 const val GAME_SERVER_URL = "http://127.0.0.1:8089/"
+
+interface GameService {
+    @FormUrlEncoded
+    @POST("contest")
+    suspend fun contest(@Field("name") name: String, @Field("mail") mail: String, @Field("phone") phone: String): Response<Unit>
+}
 
 private val httpClient: OkHttpClient by lazy { createHttpClient() }
 private val service: GameService by lazy { createService() }

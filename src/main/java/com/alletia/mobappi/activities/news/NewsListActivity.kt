@@ -3,8 +3,7 @@ package com.alletia.mobappi.activities.news
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ListView
-import android.widget.SimpleAdapter
+import android.widget.*
 import com.alletia.mobappi.datamanager.newsList
 import com.alletia.mobappi.objects.MobappiActivity
 
@@ -18,8 +17,7 @@ class NewsListActivity : MobappiActivity() {
     supportActionBar?.subtitle = intent.getStringExtra("categoryTitle")
     newsList(intent.getIntExtra("categoryId", 0), intent.getIntExtra("module", 0)) { error, message, results ->
       if (error) return@newsList showError(message)
-      list.adapter = SimpleAdapter(this, results!!.map { mapOf("title" to it.strTitle, "date" to it.strDate) },
-          android.R.layout.simple_list_item_2, arrayOf("title", "date"), intArrayOf(android.R.id.text1, android.R.id.text2))
+      list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, results!!.map { "${it.strTitle}\n${it.strDate}" })
     }
   }
 }

@@ -7,7 +7,6 @@ import com.alletia.mobappi.adapters.ItemAdapter
 import com.alletia.mobappi.objects.events.SEvent
 import com.alletia.skotlinextensions.*
 
-/** Rows of sessions (tap: openSession, button: addToCalendar) or of events (tap: openEvent). */
 class EventAdapter(private val isSessions: Boolean, private val showCategory: Boolean, private val listener: EventListener) :
   ItemAdapter<SEvent>(R.layout.item_event) {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.room.*
 
 @Entity
-data class AirlaunchCategory(@PrimaryKey val id: Int, val strTitle: String, val isSelected: Boolean = false)
+data class AirlaunchCategory(@PrimaryKey val id: Int, val strTitle: String, val isSelected: Boolean)
 
 @Dao
 abstract class AirlaunchCategoryDao {

@@ -12,3 +12,6 @@ data class EventPlace(val strTitlePlace: String?) : Parcelable
 
 @Parcelize
 data class EventDate(val strDateStart: String?) : Parcelable
+
+data class SEvent(val id: Int, val idCategory: Int, val strDate: String, val strPlace: String, val strSubtitle: String,
+  val strTitle: String, val strCategory: String)
