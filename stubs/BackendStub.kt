@@ -1,4 +1,4 @@
-// Stand-in, not the real servers: serves the app's backend API and the game's contest endpoint from a JSON data file.
+// Stand-in, not the real servers: serves the backend's API and the game's contest endpoint from a JSON data file.
 package stubs
 
 import com.google.gson.Gson

@@ -34,7 +34,7 @@ interface MobappiService {
 
 private var service: MobappiService? = null
 
-private fun Context.service(): MobappiService = service ?: Retrofit.Builder()
+private fun Context.service() = service ?: Retrofit.Builder()
   .baseUrl(getString(R.string.server_url))
   .addConverterFactory(GsonConverterFactory.create())
   .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
