@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -39,15 +38,11 @@ class CategoryListActivity : MobappiActivity() {
 
     // Permet saber si l'usuari està des d'una col·lecció d'una categoria o no
     private val isCollection by lazy {
-        intent?.let {
-            it.extras?.getBoolean(KEY_COLLECTION)
-        }
+        intent?.extras?.getBoolean(KEY_COLLECTION)
     }
 
     private val activityTitle by lazy {
-        intent?.let {
-            it.extras?.getString(KEY_TITLE)
-        }
+        intent?.extras?.getString(KEY_TITLE)
     }
 
     // Module to which this category belongs
@@ -121,15 +116,8 @@ class CategoryListActivity : MobappiActivity() {
      *  - color, elevation, back button
      */
     private fun initActionBar() {
-        var bar: ActionBar? = supportActionBar
-        if (bar != null) {
-            bar.elevation = 0f
-        }
-
-        bar = supportActionBar
-        if (bar != null) {
-            bar.setDisplayHomeAsUpEnabled(true)
-        }
+        supportActionBar?.elevation = 0f
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Context.getColor exists only from API 23 (M). Older versions go through
         // Resources.getColor.

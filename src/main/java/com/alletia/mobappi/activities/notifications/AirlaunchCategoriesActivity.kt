@@ -28,7 +28,7 @@ class AirlaunchCategoriesActivity: AppCompatActivity() {
         GlobalScope.launch {
           // Writes the inverse of the tapped row's current state. The adapter is not touched here;
           // new rows arrive through the observer below.
-          selectCategory(item.id, (item.isSelected == false))
+          selectCategory(item.id, !item.isSelected)
         }
       }
     })
@@ -47,9 +47,7 @@ class AirlaunchCategoriesActivity: AppCompatActivity() {
 
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-    findViewById<RecyclerView>(R.id.categoriesList).let {
-      it.adapter = mAdapter
-    }
+    findViewById<RecyclerView>(R.id.categoriesList).adapter = mAdapter
 
     getCategoriesLive { items ->
       items.observe(this, Observer<List<AirlaunchCategory>> {
@@ -65,17 +63,15 @@ class AirlaunchCategoriesActivity: AppCompatActivity() {
               isAllSelected = false
             }
           }
-          val checked = findViewById<AppCompatCheckBox>(R.id.allSelectorCheck)
-          checked.isChecked = isAllSelected
+          findViewById<AppCompatCheckBox>(R.id.allSelectorCheck).isChecked = isAllSelected
         }
       })
     }
 
     findViewById<View>(R.id.allSelector).onClick {
-      val checked = findViewById<AppCompatCheckBox>(R.id.allSelectorCheck)
       // Checked means deselect all, otherwise select all. The box itself is refreshed by the
       // observer, not here.
-      selectAllCategories(!checked.isChecked)
+      selectAllCategories(!findViewById<AppCompatCheckBox>(R.id.allSelectorCheck).isChecked)
     }
   }
 
