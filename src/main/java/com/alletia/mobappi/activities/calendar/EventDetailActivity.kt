@@ -26,7 +26,8 @@ class EventDetailActivity : MobappiActivity() {
       show()
     }
     sessions.onClick {
-      startActivityForResult(Intent(this, EventSessionsListActivity::class.java).putExtra("categoryName", category())
+      startActivityForResult(Intent(this, EventSessionsListActivity::class.java)
+        .putExtra(EventSessionsListActivity.KEY_CATEGORY_NAME, category())
         .putExtra(EventSessionsListActivity.KEY_EVENT, event ?: return@onClick), EVENT_REQUEST_CODE)
     }
   }
